@@ -175,14 +175,15 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
         String path = null;
 
         // The recorded path is deleted recursively, then the key is cleared so
-        // isApplicationInstalled no longer finds it.
+        // isApplicationInstalled no longer finds it; it stays if files remain.
         if ((path = lap.get(INSTALLED_APPLICATION_KEY)) != null) {
             // delete the application
             File application = new File(path);
             deleteFiles(application);
+            failed = application.exists();
 
             // cleanup the LAP
-            lap.put(INSTALLED_APPLICATION_KEY, null);
+            if (!failed) lap.put(INSTALLED_APPLICATION_KEY, null);
         }
 
         if (failed) {

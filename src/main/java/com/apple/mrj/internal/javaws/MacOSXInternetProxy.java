@@ -23,7 +23,7 @@ public class MacOSXInternetProxy extends InternetProxy {
 
 			info.setType(1);
 			info.setHTTPHost(httpProxyHost);
-			info.setHTTPPort(Integer.parseInt(httpProxyPort));
+			info.setHTTPPort(httpProxyPort == null ? 80 : Integer.parseInt(httpProxyPort));
 
 			String overrides = System.getProperty("http.nonProxyHosts");
 			if (overrides != null) {

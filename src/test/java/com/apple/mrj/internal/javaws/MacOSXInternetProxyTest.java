@@ -27,4 +27,14 @@ class MacOSXInternetProxyTest {
         }
         assertEquals(0, new MacOSXInternetProxy().getBrowserInfo().getType());
     }
+
+    @Test
+    void proxyPortDefaultsTo80() {
+        System.setProperty("http.proxyHost", "proxy.local");
+        try {
+            assertEquals(80, new MacOSXInternetProxy().getBrowserInfo().getHTTPPort());
+        } finally {
+            System.clearProperty("http.proxyHost");
+        }
+    }
 }
