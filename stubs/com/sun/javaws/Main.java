@@ -46,7 +46,6 @@ public class Main {
             MacOSLocalInstallHandler handler = new MacOSLocalInstallHandler();
             if (command.equals("launch")) {
                 lap.incrementLaunchCount();
-                lap.store();
                 handler.installIfNecessaryFromLaunch(null, desc, lap);
                 lap.store();
             } else if (command.equals("install")) {
