@@ -269,8 +269,7 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
         lap.setLocallyInstalled(true);
     }
 
-    private boolean shouldInstallOverExisting(LaunchDesc field) {
-        final LaunchDesc desc = field;
+    private boolean shouldInstallOverExisting(final LaunchDesc desc) {
         // A one-element array lets the anonymous Runnable hand back its result. If the dialog
         // never runs, the NO_OPTION default means "do not overwrite".
         final int[] result = new int[] { JOptionPane.NO_OPTION };
@@ -293,8 +292,7 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
         return result[0] == JOptionPane.YES_OPTION;
     }
 
-    private void installFailed(LaunchDesc field) {
-        final LaunchDesc desc = field;
+    private void installFailed(final LaunchDesc desc) {
         Runnable jOptionPaneRunnable =
             new Runnable() {
                     public void run() {
@@ -328,8 +326,7 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
         }
     }
 
-    private void uninstallFailed(LaunchDesc field) {
-        final LaunchDesc desc = field;
+    private void uninstallFailed(final LaunchDesc desc) {
         Runnable jOptionPaneRunnable =
             new Runnable() {
                     public void run() {
@@ -343,16 +340,14 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
         invokeRunnable(jOptionPaneRunnable);
     }
 
-    private int promptForInstall(Window owner, LaunchDesc desc, final int promptType) {
-        final Window owner1 = owner;
-        final LaunchDesc desc1 = desc;
+    private int promptForInstall(final Window owner, final LaunchDesc desc, final int promptType) {
         // The default INSTALL_PROMPT is treated as "declined" if the prompt task does not
         // complete.
         final int result[] = new int[] { INSTALL_PROMPT };
         Runnable promptRunnable =
             new Runnable() {
                 public void run() {
-                    result[0] = handlePromptForInstall(owner1, desc1, promptType);
+                    result[0] = handlePromptForInstall(owner, desc, promptType);
                 }
             };
         invokeRunnable(promptRunnable);
