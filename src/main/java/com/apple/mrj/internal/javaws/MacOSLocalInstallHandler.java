@@ -430,15 +430,15 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
         }
     }
 
-    private boolean handleInstall(LaunchDesc lp, LocalApplicationProperties lap,
-        String arg) {
+    private boolean handleInstall(LaunchDesc desc, LocalApplicationProperties lap,
+        String launchFilePath) {
 
         // get the info we'll need
-        InformationDesc iDesc = lp.getInformation();
-        String name = getInstallName(lp);
+        InformationDesc iDesc = desc.getInformation();
+        String name = getInstallName(desc);
         iDesc.getDescription(1);
 
-        final boolean[] result = new boolean[] { false };
+        boolean result = false;
 
         // temporary frame to own the save dialog
         Frame junkFrame = new Frame();
@@ -459,25 +459,25 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
            // save out the application
            try {
                // get vm
-               LaunchSelection.selectJRE(lp);
-               JREDesc selectedVM = lp.getResources().getSelectedJRE();
+               LaunchSelection.selectJRE(desc);
+               JREDesc selectedVM = desc.getResources().getSelectedJRE();
                String version = null;
                if (selectedVM != null) {
                    version = selectedVM.getVersion();
                }
 
-               JavaApplicationBuilder.CreateJNLPApplicationPackage(lp.getLocation(), version, savedFile);
+               JavaApplicationBuilder.CreateJNLPApplicationPackage(desc.getLocation(), version, savedFile);
                // The canonical path is recorded so that isApplicationInstalled and uninstall can
                // find the bundle later.
                lap.put(INSTALLED_APPLICATION_KEY, savedFile.getCanonicalPath());
 
-               result[0] = true;
+               result = true;
            } catch (IOException ioe) {
                Debug.ignoredException(ioe);
            }
        }
 
-       return result[0];
+       return result;
     }
 
     private boolean isApplicationInstalled(LocalApplicationProperties lap) {
