@@ -482,7 +482,7 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
 
     private boolean isApplicationInstalled(LocalApplicationProperties lap) {
         boolean returnValue = false;
-        String appPath = (String) lap.get(INSTALLED_APPLICATION_KEY);
+        String appPath = lap.get(INSTALLED_APPLICATION_KEY);
         if (appPath != null) {
             File appDirectory = new File(appPath);
             if (Globals.TraceLocalAppInstall) {
