@@ -43,22 +43,22 @@ public class MacOSXInstallPanel extends PrefsPanel.PropertyPanel {
         _whenInstallGroup = new ButtonGroup();
         JRadioButton radioButton = new JRadioButton(Resources.getString("controlpanel.macosxInstall.alwaysInstallRB"));
         subPanel.add(radioButton);
-        radioButton.putClientProperty(ID_KEY, new Integer(MacOSLocalInstallHandler.INSTALL_ALWAYS));
+        radioButton.putClientProperty(ID_KEY, MacOSLocalInstallHandler.INSTALL_ALWAYS);
         _whenInstallGroup.add(radioButton);
 
         radioButton = new JRadioButton(Resources.getString("controlpanel.macosxInstall.askInstallRB"));
-        radioButton.putClientProperty(ID_KEY, new Integer(MacOSLocalInstallHandler.INSTALL_ASK_FIRST_LAUNCH));
+        radioButton.putClientProperty(ID_KEY, MacOSLocalInstallHandler.INSTALL_ASK_FIRST_LAUNCH);
         subPanel.add(radioButton);
         _whenInstallGroup.add(radioButton);
 
         radioButton = new JRadioButton(Resources.getString("controlpanel.macosxInstall.askSecondInstallRB"));
-        radioButton.putClientProperty(ID_KEY, new Integer(MacOSLocalInstallHandler.INSTALL_ASK_SECOND_LAUNCH));
+        radioButton.putClientProperty(ID_KEY, MacOSLocalInstallHandler.INSTALL_ASK_SECOND_LAUNCH);
         subPanel.add(radioButton);
         _whenInstallGroup.add(radioButton);
 
         radioButton = new JRadioButton(Resources.getString("controlpanel.macosxInstall.neverInstallRB"));
         _neverInstallRB = radioButton;
-        radioButton.putClientProperty(ID_KEY, new Integer(MacOSLocalInstallHandler.INSTALL_NEVER));
+        radioButton.putClientProperty(ID_KEY, MacOSLocalInstallHandler.INSTALL_NEVER);
         subPanel.add(radioButton);
         _whenInstallGroup.add(radioButton);
 
